@@ -101,14 +101,14 @@ public class MultiViewFragment extends StudyViewBaseFragment {
             // commit() is asynchronous, so these setters run before the player is attached and
             // before its own lifecycle starts.
             videoFragment.setStudyViewFactoryFragment(getStudyViewFactoryFragment());
-            videoFragment.setImgLogo(imgLogo);
+            videoFragment.setImgLogo(logoResId);
             videoFragment.setParamShareable(isParamShareable());
             videoFragment.setParamChapterList(getParamChapterList());
             videoFragment.setOnHandOutSelectedListener(onHandOutSelectedListener);
             videoFragment.setOnCourseWareProgressUpdateListener(onCourseWareProgressUpdateListener);
             videoFragment.setOnCourseWareChangeListener(onCourseWareChangeListener);
-            videoFragment.setData(tenantId, userId, productId, studyId, coursewareListData, shareable, isWorkaround,
-                    netWorkCheck, extraData);
+            videoFragment.setData(studyUserId, studyToken, studyServerUrl, coursewareId, resourceInfo, autoPlay, smallMode,
+                    replayMode, marker);
         }
     }
 
@@ -189,14 +189,14 @@ public class MultiViewFragment extends StudyViewBaseFragment {
     public void setData(String tenantId, String userId, String productId,
             String studyId, GetCourseResourceInfoResultData coursewareListData,
             boolean shareable, boolean isWorkaround, boolean netWorkCheck) {
-        this.tenantId = tenantId;
-        this.userId = userId;
-        this.productId = productId;
-        this.studyId = studyId;
-        this.coursewareListData = coursewareListData;
-        this.shareable = shareable;
-        this.isWorkaround = isWorkaround;
-        this.netWorkCheck = netWorkCheck;
+        this.studyUserId = tenantId;
+        this.studyToken = userId;
+        this.studyServerUrl = productId;
+        this.coursewareId = studyId;
+        this.resourceInfo = coursewareListData;
+        this.autoPlay = shareable;
+        this.smallMode = isWorkaround;
+        this.replayMode = netWorkCheck;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.hb.net.download.md5.Md5Downloader;
 import com.hb.pdfsdk.viewer.HBPdfView;
 import com.hb.studycontrol.CacheDirUtils;
 import com.hb.studycontrol.R;
-import com.hb.studycontrol.manager.StudyPlayManager;
+import com.hb.studycontrol.service.StudyPlayManager;
 import com.hb.studycontrol.net.model.Event.EventPdfReaderSizeChanged;
 import com.hb.studycontrol.net.model.Event.EventPlayInitFinish;
 import com.hb.studycontrol.net.model.MarkerModel;

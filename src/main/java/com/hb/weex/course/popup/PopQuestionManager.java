@@ -13,7 +13,7 @@ import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.weex.AppManager;
 import com.hb.weex.R;
-import com.hb.weex.course.data.AppContext;
+import com.hb.weex.course.config.AppContext;
 import com.hb.weex.net.interfaces.NetConstants;
 import com.hb.weex.net.model.basicdata.GetApplicationContextResultData;
 import com.hb.weex.net.model.course.CourseWareQuestionListModel;

@@ -189,7 +189,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 			// Runs only after the chapter list event and the pop-question config reply have both
 			// arrived. Its reply comes back as request 778 and is handled in
 			// handleCourseResourceInfo.
-			CourseApi.getCourseResourceInfo(courseWareId, lessonId, trainId, getPlayModelCode());
+			CourseApi.getCourseResourceInfo(handler, coursewareId, lessonId, trainId, getPlayModelCode());
 		}
 	}
 
@@ -236,6 +236,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 	private void handleCourseDetail(ResultObject response) {
 		if(response.getHead().getCode() == 200){
 			courseDetail = ResultObject.getData(response, GetCourseDetailResultData.class);
+			courseCenter = ResultObject.getData(response, CourseCenterModel.class);
 			showCourseDetail();
 		}
 	}
@@ -446,9 +447,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 				coursewareId = responseData.getLastPlayCoursewareId();
 			}
 			if((coursewareId == null || "".equals(coursewareId)) && chapterListData != null && chapterListData.getChapterList().size() > 0) {
-				com.hb.weex.net.model.course.ChapterModel chapterModel = (com.hb.weex.net.model.course.ChapterModel) chapterListData.getChapterList().get(0);
+				ChapterModel chapterModel = (ChapterModel) chapterListData.getChapterList().get(0);
 				if(chapterModel.getCoursewareList().size() > 0) {
-					coursewareId = ((com.hb.weex.net.model.course.CourseWareModel) chapterModel.getCoursewareList().get(0)).getCoursewareId();
+					coursewareId = ((CourseWareModel) chapterModel.getCoursewareList().get(0)).getCoursewareId();
 				}
 			}
 
@@ -486,7 +487,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
 	/** 加载课程详细 */
 	private void requestCourseDetail() {
-		CourseApi.getCourseDetail(courseId, lessonId, trainId);
+		CourseApi.getCourseDetail(handler, lessonId, trainId);
 	}
 
 	/** 显示课程详细 */
@@ -571,7 +572,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		if(contentPager!=null){
 			int index = contentPager.getCurrentItem();
 			for(int i=0; i<pagerAdapter.getCount(); i++){
-				Fragment fragment = pagerAdapter.getItem(index);
+				Fragment fragment = pagerAdapter.getItem(i);
 				if(fragment instanceof BaseFragment){
 					if(i == index){
 						((BaseFragment)fragment).onSelectedFragment(true);
@@ -636,7 +637,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 	/** 加载每次点播课件的弹题配置信息 */
 	private void loadPopQuestionConfig(){
 		int type = 0;
-		CourseApi.getPopQuestionConfig(courseId, lessonId, trainId, type);
+		CourseApi.getPopQuestionConfig(handler, lessonId, trainId, type);
 	}
 	
 	@Subcriber(tag=".Event_PdfReader_SizeChanged")
