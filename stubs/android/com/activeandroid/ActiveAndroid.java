@@ -3,6 +3,7 @@ package com.activeandroid;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -32,9 +33,8 @@ public final class ActiveAndroid {
         if (createdTables.add(table)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
                     .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
-            for (java.lang.reflect.Field f : Model.columns(type)) {
-                sql.append(", ").append(f.getAnnotation(Column.class).name()).append(' ')
-                        .append(f.getType() == String.class ? "TEXT" : "INTEGER");
+            for (Field f : Model.columns(type)) {
+                sql.append(", ").append(f.getAnnotation(Column.class).name()).append(" TEXT");
             }
             database.execSQL(sql.append(')').toString());
         }

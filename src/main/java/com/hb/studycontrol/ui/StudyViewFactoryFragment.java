@@ -93,7 +93,7 @@ public class StudyViewFactoryFragment extends Fragment {
                 break;
             case 3:
                 final MultiViewFragment multi = new MultiViewFragment();
-                multi.onHandOutSelectedListener = new StudyViewBaseFragment.OnHandOutSelectedListener() {
+                multi.setOnHandOutSelectedListener(new StudyViewBaseFragment.OnHandOutSelectedListener() {
                     @Override
                     public void onHandOutSelected(HandOutModel handOut) {
                         try {
@@ -103,19 +103,19 @@ public class StudyViewFactoryFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                };
+                });
                 next = multi;
                 break;
             default:
                 return;
         }
-        next.studyViewFactoryFragment = this;
+        next.setStudyViewFactoryFragment(this);
+        next.setOnCourseWareChangeListener(playerListener);
+        next.setParamChapterList(chapterList);
+        next.setParamShareable(shareable);
         next.studyPlayerChangeListener = playerListener;
-        next.onCourseWareChangeListener = playerListener;
         next.classId = classId;
-        next.chapterList = chapterList;
         next.marker = marker;
-        next.shareable = shareable;
         next.setData(userId, userId, CacheDirUtils.getInstance().getStudyServerUrl(), coursewareId, resourceInfo,
                 autoPlay, smallMode, replayMode, marker);
         getChildFragmentManager().beginTransaction().replace(R.id.fl_study_player, next).commit();

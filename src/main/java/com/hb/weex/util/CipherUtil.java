@@ -29,9 +29,6 @@ public class CipherUtil {
 
     public static String decrypt(String key, String text) throws Exception {
         byte[] in = Base64.getDecoder().decode(text);
-        if (in.length <= IV_LENGTH) {
-            throw new IllegalArgumentException("not an encrypted text");
-        }
         byte[] plain = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(in, IV_LENGTH))
                 .doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
         return new String(plain, StandardCharsets.UTF_8);

@@ -51,6 +51,8 @@ public class Md5Downloader {
                 try {
                     dir.mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(15000);
                     if (conn.getResponseCode() != 200) throw new IOException("HTTP " + conn.getResponseCode());
                     final long total = Math.max(0, conn.getContentLengthLong());
                     long done = 0;

@@ -36,7 +36,8 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 514 && msg.obj != null) {
+            // A reply that comes after the page has closed is dropped.
+            if (msg.what == 514 && msg.obj != null && isAdded()) {
                 handleChapterList((ResultObject) msg.obj);
             }
         }

@@ -20,17 +20,31 @@ import com.hb.weex.R;
 import com.hb.weex.ui.course.CourseDetailActivity;
 
 import org.android.eventbus.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The course page with the sample course: a pop-question event opens the dialog and pauses the player until it closes. */
+/**
+ * The course page with the sample course: a pop-question event opens the dialog and pauses the
+ * player until it closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePopQuestionTest {
+
+    private ActivityController<CourseDetailActivity> controller;
+
+    @After
+    public void closePage() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void popQuestionEventOpensDialogAndPausesUntilClosed() throws Exception {
@@ -40,8 +54,10 @@ public class CoursePopQuestionTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
         Intent intent = new Intent(app, CourseDetailActivity.class).putExtra(".mParamLessonId", "course-1001")
-                .putExtra(".PARAM_COURSEWARE_ID", "cw-video-2").putExtra(".mParamPlayModel", "1").putExtra(".PARAM_PLAY_DIRECT", true);
-        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+                .putExtra(".PARAM_COURSEWARE_ID", "cw-video-2").putExtra(".mParamPlayModel", "1")
+                .putExtra(".PARAM_PLAY_DIRECT", true);
+        controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        CourseDetailActivity page = controller.get();
         final StudyViewFactoryFragment player = (StudyViewFactoryFragment) page.getSupportFragmentManager()
                 .findFragmentById(R.id.layout_player);
         TestSupport.waitFor(() -> player.isPlaying());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -15,6 +16,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,6 +33,7 @@ import com.hb.paper.ui.pop.PopQuestionDialog;
 import com.hb.studycontrol.net.model.Event.EventPdfReaderSizeChanged;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.ui.pdfreader.PdfViewerFragment;
+import com.hb.studycontrol.ui.videoplayer.VideoPlayerFragment;
 import com.hb.weex.R;
 import com.hb.weex.course.config.AppContext;
 import com.hb.weex.course.popup.PopQuestionManager;
@@ -82,9 +86,14 @@ public class CourseDetailActivityTest {
 
     /** Opens the sample course; waits for the chain (chapters, pop-question config, resource info) to end. */
     private CourseDetailActivity open(String playModel, String notice) throws Exception {
+        return open(playModel, notice, false);
+    }
+
+    private CourseDetailActivity open(String playModel, String notice, boolean playDirect) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
                 .putExtra(".mParamLessonId", "course-1001").putExtra(".mParamCourseName", "Sample")
-                .putExtra(".mParamPlayModel", playModel).putExtra(".PARAM_NOTICE_CONTENT", notice);
+                .putExtra(".mParamPlayModel", playModel).putExtra(".PARAM_NOTICE_CONTENT", notice)
+                .putExtra(".PARAM_PLAY_DIRECT", playDirect);
         ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent);
         pages.add(controller);
         final CourseDetailActivity page = controller.setup().get();
@@ -118,26 +127,37 @@ public class CourseDetailActivityTest {
     }
 
     private static Fragment player(CourseDetailActivity page) {
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment factory = page.getSupportFragmentManager().findFragmentById(R.id.layout_player);
         return factory.getChildFragmentManager().findFragmentById(com.hb.studycontrol.R.id.fl_study_player);
     }
 
     @Test
     public void continueModeShowsCourseAndPlaysLastCourseware() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         CourseDetailActivity page = open("1", null);
         assertEquals(page.getString(R.string.mycourse), ((TextView) page.findViewById(R.id.title_center_text)).getText().toString());
         assertEquals("Sample course: safe lab practice", ((TextView) page.findViewById(R.id.tv_course_name)).getText().toString());
         View cover = page.findViewById(R.id.iv_course_pic);
         assertEquals(cover.getLayoutParams().width * 9 / 16, cover.getLayoutParams().height);
         assertEquals(View.GONE, page.findViewById(R.id.adution_text).getVisibility());
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
         assertEquals(GrantPermissionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
 
         assertEquals("Lab handbook (PDF)", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         page.findViewById(R.id.btn_continue_play).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.layout_last_record).getVisibility());
         assertEquals(View.GONE, cover.getVisibility());
         assertTrue(player(page) instanceof PdfViewerFragment);
+    }
+
+    @Test
+    public void playDirectPlaysOnceResourceInfoArrives() throws Exception {
+        CourseDetailActivity page = open("1", null, true);
+        assertTrue(player(page) instanceof PdfViewerFragment);
+        assertEquals(View.GONE, page.findViewById(R.id.iv_course_pic).getVisibility());
     }
 
     @Test
@@ -188,8 +208,9 @@ public class CourseDetailActivityTest {
         assertTrue(player(page) instanceof PdfViewerFragment);
         assertTrue(AppContext.getInstance().getSwitchButtonState());
 
-        row(page, "cw-pdf-1").performClick(); // consent given: plays without asking
+        row(page, "cw-video-2").performClick(); // consent given: plays the tapped one without asking
         assertNull(dialog(page, PromptDialog.class));
+        assertTrue(player(page) instanceof VideoPlayerFragment);
     }
 
     @Test
