@@ -2,8 +2,7 @@
  * Stand-in for the course and study server that the app talks to (not part of the app).
  * A JDK HttpServer on 127.0.0.1: /course/ (CourseHandler), /study/ (StudyHandler) and
  * /files/ (the files under stubs/data/files). The tests start it in-process; it also runs
- * alone from the project root: java stubs/server/stubserver/*.java is not enough, use
- * mvn test-compile, then java -cp target/test-classes:target/classes stubserver.StubServer
+ * alone from the project root: mvn test-compile, then java -cp target/test-classes stubserver.StubServer
  */
 package stubserver;
 

@@ -76,6 +76,7 @@ public class PdfReaderControlView extends RelativeLayout implements View.OnClick
     private void bindListeners() {
         // The fragment must be a PdfViewerFragment, because of the cast below.
         flipView.setFragment(this.fragment);
+        ((BottomSideView) findViewById(R.id.pdf_bottom)).setFragment(this.fragment);
         ((PdfViewerFragment) this.fragment).setOnKeyDownListener(new PdfViewerFragment.OnKeyDownListener() {
 
             @Override

@@ -363,7 +363,7 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back while the full view is shown returns to the small view and consumes the event.
-        // Otherwise it returns false so the host handles back.
+        // Otherwise the control view's key listener gets it, and false lets the host handle back.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (this.getActivity() == null) {
                 return false;
@@ -379,7 +379,7 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
 
 
         }
-        return false;
+        return keyDownListener != null && keyDownListener.onKeyDown(keyCode, event);
     }
     @Override public void onStart(){
         super.onStart();

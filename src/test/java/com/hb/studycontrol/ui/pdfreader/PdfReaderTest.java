@@ -167,6 +167,8 @@ public class PdfReaderTest {
         assertFalse(full.isVisibleControlView());
         pdfView(pdf).performClick();
         assertTrue(full.isVisibleControlView());
+        full.findViewById(R.id.layout_pdf_img_night).performClick();
+        assertEquals(activity.getResources().getColor(R.color.back), ((ColorDrawable) pdf.getView().getBackground()).getColor());
         pdfView(pdf).performClick();
         assertFalse(full.isVisibleControlView());
     }
@@ -225,7 +227,7 @@ public class PdfReaderTest {
         assertEquals(View.VISIBLE, defaultBar.getVisibility());
         view.findViewById(R.id.layout_pdf_img_light).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.pdf_bottom_light).getVisibility());
-        back.performClick();
+        assertFalse(pdf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.VISIBLE, defaultBar.getVisibility());
         assertFalse(activity.isFinishing());
 
