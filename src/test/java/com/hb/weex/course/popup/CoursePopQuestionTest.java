@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The course page with the sample course: a pop-question event opens the dialog and pauses the
@@ -50,9 +48,7 @@ public class CoursePopQuestionTest {
     public void popQuestionEventOpensDialogAndPausesUntilClosed() throws Exception {
         TestSupport.startServer();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
         Intent intent = new Intent(app, CourseDetailActivity.class).putExtra(".mParamLessonId", "course-1001")
                 .putExtra(".PARAM_COURSEWARE_ID", "cw-video-2").putExtra(".mParamPlayModel", "1")
                 .putExtra(".PARAM_PLAY_DIRECT", true);

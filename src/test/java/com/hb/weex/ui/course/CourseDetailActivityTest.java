@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -53,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,7 +65,7 @@ public class CourseDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        network(ConnectivityManager.TYPE_WIFI);
+        TestSupport.network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -75,13 +73,6 @@ public class CourseDetailActivityTest {
         for (ActivityController<CourseDetailActivity> page : pages) {
             page.pause().stop().destroy();
         }
-    }
-
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Opens the sample course; waits for the chain (chapters, pop-question config, resource info) to end. */
@@ -184,7 +175,7 @@ public class CourseDetailActivityTest {
     @Test
     public void withoutNetworkPlayToastsAndKeepsCover() throws Exception {
         CourseDetailActivity page = open("1", null);
-        network(-1);
+        TestSupport.network(-1);
         page.findViewById(R.id.btn_continue_play).performClick();
         assertEquals(page.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_course_pic).getVisibility());
@@ -193,7 +184,7 @@ public class CourseDetailActivityTest {
     @Test
     public void mobileDataAsksBeforePlayingAndRemembersConsent() throws Exception {
         AppContext.getInstance().setSwitchButtonState(false);
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestSupport.network(ConnectivityManager.TYPE_MOBILE);
         CourseDetailActivity page = open("1", null);
         View cover = page.findViewById(R.id.iv_course_pic);
         page.findViewById(R.id.btn_continue_play).performClick();
