@@ -2,7 +2,7 @@
  * Stand-in for the course and study server that the app talks to (not part of the app).
  * A JDK HttpServer on 127.0.0.1: /course/ (CourseHandler), /study/ (StudyHandler) and
  * /files/ (the files under stubs/data/files). The tests start it in-process; it also runs
- * alone from the project root: mvn test-compile, then java -cp target/test-classes stubserver.StubServer
+ * alone from the project root, as the README says.
  */
 package stubserver;
 
@@ -33,8 +33,9 @@ public class StubServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/course/", new CourseHandler());
-        server.createContext("/study/", new StudyHandler());
+        StudyHandler study = new StudyHandler();
+        server.createContext("/course/", new CourseHandler(study));
+        server.createContext("/study/", study);
         server.createContext("/files/", exchange -> {
             File file = new File(DATA, exchange.getRequestURI().getPath().substring(1));
             if (!file.isFile()) {

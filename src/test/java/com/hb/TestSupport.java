@@ -7,7 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import com.hb.weex.sqlite.account.AccountDao;
+import com.hb.weex.sqlite.model.DBAccount;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -22,6 +26,15 @@ public final class TestSupport {
 
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    /** Saves a user of its own as the current one, so the server has no study record of it; returns its id. */
+    public static String newUser() {
+        DBAccount account = new DBAccount();
+        account.setUserId("user-" + UUID.randomUUID());
+        account.setPassword("secret");
+        AccountDao.saveDBAccount(account, false);
+        return account.getUserId();
     }
 
     /** Sets the active network: a ConnectivityManager type (TYPE_WIFI, TYPE_MOBILE), or none when negative. */

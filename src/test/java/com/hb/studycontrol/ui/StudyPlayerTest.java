@@ -27,8 +27,6 @@ import com.hb.studycontrol.ui.videoplayer.VideoPlayerFragment;
 import com.hb.studycontrol.ui.webview.WebViewFragment;
 import com.hb.weex.R;
 import com.hb.weex.course.popup.PopQuestionManager;
-import com.hb.weex.sqlite.account.AccountDao;
-import com.hb.weex.sqlite.model.DBAccount;
 import com.hb.weex.ui.course.CourseDetailActivity;
 
 import org.junit.After;
@@ -45,7 +43,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /** The study players as the course detail page opens them from its catalog, with the stub study server. */
@@ -54,7 +51,7 @@ public class StudyPlayerTest {
 
     private static final String FILES = "http://127.0.0.1:18080/files/";
     /** A user of its own, so the server's progress starts at 0. */
-    private final String user = "user-" + UUID.randomUUID();
+    private String user;
     private ActivityController<CourseDetailActivity> controller;
     private CourseDetailActivity page;
 
@@ -63,10 +60,7 @@ public class StudyPlayerTest {
         TestSupport.startServer();
         Thread.sleep(300); // replies still on their way from earlier tests arrive before this page listens
         shadowOf(Looper.getMainLooper()).idle();
-        DBAccount account = new DBAccount();
-        account.setUserId(user);
-        account.setPassword("secret");
-        AccountDao.saveDBAccount(account, false);
+        user = TestSupport.newUser();
         Context app = RuntimeEnvironment.getApplication();
         TestSupport.network(ConnectivityManager.TYPE_WIFI);
         controller = Robolectric.buildActivity(CourseDetailActivity.class,

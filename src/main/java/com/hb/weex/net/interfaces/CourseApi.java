@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 课程接口: 后台线程请求, 结果以 Message(what = 请求码, obj = ResultObject, 失败为 null) 发给 handler
+ * 课程接口: 每个请求带上当前用户的 userId; 后台线程请求, 结果以 Message(what = 请求码, obj = ResultObject, 失败为 null) 发给 handler
  */
 public class CourseApi {
     public static final int GET_COURSE_DETAIL = 513;
@@ -51,7 +51,7 @@ public class CourseApi {
                 "courseId", courseId, "trainId", trainId, "playModel", String.valueOf(playModelCode));
     }
 
-    /** params: 名, 值, 名, 值 ... ; 值为 null 的不发送 */
+    /** params: 名, 值, 名, 值 ... ; 值为 null 的不发送 (userId 亦然) */
     private static void request(final Handler handler, final int what, String path, String... params) {
         StringBuilder url = new StringBuilder(String.format(AppManager.mobilePathFormat,
                 AppContext.getInstance().getApplicationContext().getCourseServeDomain(),
@@ -63,6 +63,10 @@ public class CourseApi {
                     url.append(sep).append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
                     sep = '&';
                 }
+            }
+            String userId = AppManager.getInstance().getCurrentUser().getUserId();
+            if (userId != null) {
+                url.append(sep).append("userId=").append(URLEncoder.encode(userId, "UTF-8"));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

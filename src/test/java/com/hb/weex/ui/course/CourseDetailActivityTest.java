@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,10 +62,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
     private final List<ActivityController<CourseDetailActivity>> pages = new ArrayList<>();
+    private String user;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        user = TestSupport.newUser();
         TestSupport.network(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -88,7 +91,8 @@ public class CourseDetailActivityTest {
         ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent);
         pages.add(controller);
         final CourseDetailActivity page = controller.setup().get();
-        TestSupport.waitFor(() -> row(page, "cw-pdf-1") != null && ("-1".equals(playModel) || row(page, "cw-pdf-1").isSelected()));
+        TestSupport.waitFor(() -> row(page, "cw-pdf-1") != null
+                && ("-1".equals(playModel) || row(page, "cw-pdf-1").isSelected() || row(page, "cw-video-2").isSelected()));
         return page;
     }
 
@@ -125,6 +129,8 @@ public class CourseDetailActivityTest {
 
     @Test
     public void continueModeShowsCourseAndPlaysLastCourseware() throws Exception {
+        new URL("http://127.0.0.1:18080/study/record?userId=" + user + "&coursewareId=cw-video-2&position=9&total=30")
+                .openStream().close();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -137,11 +143,11 @@ public class CourseDetailActivityTest {
         assertEquals(GrantPermissionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
 
-        assertEquals("Lab handbook (PDF)", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Lab tour (video)", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         page.findViewById(R.id.btn_continue_play).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.layout_last_record).getVisibility());
         assertEquals(View.GONE, cover.getVisibility());
-        assertTrue(player(page) instanceof PdfViewerFragment);
+        assertTrue(player(page) instanceof VideoPlayerFragment);
     }
 
     @Test
