@@ -7,6 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -26,6 +29,13 @@ public final class TestSupport {
 
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    /** The stub server's reply to a GET of the path, as text. */
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** Saves a user of its own as the current one, so the server has no study record of it; returns its id. */

@@ -39,10 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The study players as the course detail page opens them from its catalog, with the stub study server. */
@@ -97,7 +94,7 @@ public class StudyPlayerTest {
         waitFor(() -> player() != pdf && player().getCurrentCourseWareProgress() == 100 && player().getLength() == 3);
         ((HBPdfView) player().getViewCore()).moveToPage(2);
         Thread.sleep(300);
-        assertEquals(3, JSON.parseObject(get("study/init?userId=" + user + "&coursewareId=cw-pdf-1"))
+        assertEquals(3, JSON.parseObject(TestSupport.get("study/init?userId=" + user + "&coursewareId=cw-pdf-1"))
                 .getJSONObject("data").getIntValue("lastPosition"));
     }
 
@@ -175,12 +172,6 @@ public class StudyPlayerTest {
 
     private String progress(String coursewareId) {
         return ((TextView) row(coursewareId).findViewById(R.id.tv_courseware_progress)).getText().toString();
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18080/" + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

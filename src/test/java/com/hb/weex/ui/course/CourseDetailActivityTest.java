@@ -54,7 +54,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,8 +128,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void continueModeShowsCourseAndPlaysLastCourseware() throws Exception {
-        new URL("http://127.0.0.1:18080/study/record?userId=" + user + "&coursewareId=cw-video-2&position=9&total=30")
-                .openStream().close();
+        TestSupport.get("study/record?userId=" + user + "&coursewareId=cw-video-2&position=9&total=30");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
