@@ -129,7 +129,8 @@ public class StudyPlayerTest {
     @Test
     public void handoutShowsByItsType() throws Exception {
         MultiViewFragment multi = open("cw-handout-3", MultiViewFragment.class);
-        Object[][] rules = {{1, "page.html", WebViewFragment.class}, {1, "page.htm", ErrorViewFragment.class},
+        Object[][] rules = {{1, "page.html", WebViewFragment.class}, {1, "page.htm", WebViewFragment.class},
+                {1, "notes.txt", ErrorViewFragment.class},
                 {2, "cover.png", PictureViewFragment.class}, {3, "a.doc", ErrorViewFragment.class},
                 {4, "sample.pdf", PdfViewerFragment.class}, {5, "a.ppt", ErrorViewFragment.class}};
         for (Object[] rule : rules) {

@@ -215,10 +215,10 @@ public class MultiViewFragment extends StudyViewBaseFragment {
         case 1:
 
             String documentPath = handOutModel.getPlayUrl();
-            // Only a null path, or one whose last "htm" is its final three characters, goes to the
-            // error view. For example "a.html" (index 2 < 3) opens the web view, "a.htm" (2 < 2
-            // fails) shows the error view, and "a.pdf" (-1 < 2) opens the web view.
-            if (documentPath != null && documentPath.lastIndexOf("htm") < documentPath.length() - 3) {
+            // Only a path whose last "htm" lies in its final four characters opens the web view. For
+            // example "a.html" (index 2 >= 2) and "a.htm" (2 >= 1) do, while "a.pdf" (-1 >= 1 fails)
+            // and a null path show the error view.
+            if (documentPath != null && documentPath.lastIndexOf("htm") >= documentPath.length() - 4) {
                 if (webFragment == null) {
                     webFragment = new WebViewFragment();
                 }

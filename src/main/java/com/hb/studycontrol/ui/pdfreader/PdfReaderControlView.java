@@ -120,9 +120,9 @@ public class PdfReaderControlView extends RelativeLayout implements View.OnClick
                     courseWareIndex = (courseWareIndex > size - 1) ? 0 : courseWareIndex;
                     CourseWareModel couerseware = (CourseWareModel) this.fragment.getParamCoursewareListResultData()
                             .getCoursewarePlayList().get(courseWareIndex);
-                    // Stays empty when no chapter contains the courseware, since the fallback
-                    // below replaces only null.
-                    String courseName = "";
+                    // Stays null when no chapter contains the courseware, so the fallback below
+                    // applies.
+                    String courseName = null;
                     for (ChapterModel chapterModel : this.fragment.getParamChapterList()) {
                         int index = chapterModel.getCoursewareList().indexOf(couerseware);
                         if (index >= 0) {
@@ -131,8 +131,7 @@ public class PdfReaderControlView extends RelativeLayout implements View.OnClick
                             break;
                         }
                     }
-                    // The playlist name is used only when the matching chapter entry's name is
-                    // null.
+                    // The playlist name is used when no chapter entry matches or its name is null.
                     courseName = (courseName == null) ? couerseware.getCoursewareName() : courseName;
                     // 设置课件列表显示文字
                     this.titleView.setText(courseName);

@@ -208,13 +208,14 @@ public class PopQuestionManager implements PopSubmitListener {
         if (data == null) {
             return;
         }
-        // Builds a fresh config from the leak data, replacing any config set by the five-argument
-        // setParams.
+        // Builds a fresh config from the leak data, replacing any config and question list set by
+        // the five-argument setParams.
         endListener = l;
         leakData = data;
         // Starts at -1 because showNextLeakQuestion increments before reading.
         leakIndex = -1;
         config = new GetPopQuestionConfigResultData();
+        courseWareQuestions = null;
         config.setInterceptMode(data.getInterceptMode());
         config.setShowAnswer(data.getShowAnswer());
         config.setStore(data.getStore());

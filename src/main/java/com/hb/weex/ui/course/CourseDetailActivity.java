@@ -369,7 +369,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 			@Override
 			public void onCourseWareChange(CourseWareModel courseWare) {
 				if(courseWare != null && catalogFragment != null){
-					if(courseWare.getCoursewareId() != coursewareId){
+					if(!courseWare.getCoursewareId().equals(coursewareId)){
 						setCourseWareId(courseWare.getCoursewareId());
 					}
 				}
@@ -648,6 +648,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		if(titleBar != null) {
 			// Size flag 0 restores the page chrome, and any other value hides it.
 			if(event.getSizeFlag() == 0) {
+				titleBar.setVisibility(View.VISIBLE);
 				backButton.setVisibility(View.VISIBLE);
 				centerContent.setVisibility(View.VISIBLE);
 			} else {
@@ -762,6 +763,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 					String originalAbilityId = AppContext.getInstance().getApplicationContext().getTrainSourceId();
 					resourceInfo.setOriginalAbilityId(originalAbilityId);
 					studyFragment.setData(token, trainId, resourceInfo.getCourseId(), coursewareId, resourceInfo, chapters, certification_flag, true, false, false, courseDetail.getMarker());
+					loadMultimediaId();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -822,6 +824,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 				backButton.setVisibility(View.GONE);
 			} else {
 				this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				titleBar.setVisibility(View.VISIBLE);
 				backButton.setVisibility(View.VISIBLE);
 				centerContent.setVisibility(View.VISIBLE);
 			}

@@ -138,6 +138,9 @@ public class PopQuestionManagerTest {
                 ends.add("end");
             }
         };
+        config(0, 0, 0, true, 10); // a courseware whose first question was shown before
+        at(10, 300);
+        close();
         String leak = "{interceptMode:0,questionList:[{questionId:'L1',courseId:'c',courseWareId:'w',marker:[]},"
                 + "{questionId:'L2',courseId:'c',courseWareId:'w',marker:[]}]}";
         manager.showLeakPopQuestionDialog(JSON.parseObject(leak, LeakPopQuestionData.class), end);

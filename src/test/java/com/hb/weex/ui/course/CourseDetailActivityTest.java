@@ -202,6 +202,12 @@ public class CourseDetailActivityTest {
         assertEquals(View.GONE, cover.getVisibility());
         assertTrue(player(page) instanceof PdfViewerFragment);
         assertTrue(AppContext.getInstance().getSwitchButtonState());
+        PopQuestionManager.getInstance(page).clean();
+        EventBus.getDefault().post(new EventShowPopQuestion(2, 10), ".Event_SHOW_POP_QUESTION");
+        PopQuestionDialog pop = dialog(page, PopQuestionDialog.class);
+        assertTrue(((TextView) pop.findViewById(R.id.pop_tv_params)).getText().toString().contains("\"mediaId\":\"media-1\""));
+        pop.findViewById(R.id.pop_btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         row(page, "cw-video-2").performClick(); // consent given: plays the tapped one without asking
         assertNull(dialog(page, PromptDialog.class));
