@@ -24,7 +24,7 @@ public class GrantPermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String[] permissions = getIntent().getStringArrayExtra("PARAM_PERMISSION_NAME_LIST");
-        if (permissions == null || Build.VERSION.SDK_INT < 23) {
+        if (permissions == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             finish();
             return;
         }

@@ -67,7 +67,7 @@ public class CourseProgressTask implements Runnable {
      */
     public void onNetWorkResult(int what, Object result) {
         switch (what) {
-        case 513:
+        case CourseApi.GET_COURSE_DETAIL:
             if (result != null) {
                 ResultObject mResultObject = (ResultObject) result;
                 if (mResultObject.getHead().getCode() == 200) {

@@ -529,10 +529,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		return playModelCode;
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void checkWriteSettings (){
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The storage request below runs whether or not write-settings permission is
 				// granted.
 				if (!Settings.System.canWrite(this)) {
@@ -674,15 +674,15 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
 		ResultObject response = null;
 		switch(nRequest){
-			case 513: // 课程详情
+			case CourseApi.GET_COURSE_DETAIL: // 课程详情
 				response = (ResultObject) oRequest;
 				handleCourseDetail(response);
 				break;
-			case 521: // 弹题配置
+			case CourseApi.GET_POP_QUESTION_CONFIG: // 弹题配置
 				response = (ResultObject) oRequest;
 				handlePopQuestionConfig(response);
 				break;
-			case 778: // 课程资源信息
+			case CourseApi.GET_COURSE_RESOURCE_INFO: // 课程资源信息
 				response = (ResultObject) oRequest;
 				handleCourseResourceInfo(response);
 				break;
@@ -706,7 +706,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		super.finish();
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -728,7 +728,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 			}
 
 		}else if(requestCode == 10000){
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(!Settings.System.canWrite(this)){
 					ToastUtils.showToast(this, getString(R.string.allow_write_settings));
 				}
@@ -860,7 +860,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		// landscape orientation has been requested.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.setContentView(R.layout.coursedetail);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkWriteSettings();
 		}
 		// Order matters: initContent reads the launch values from initParams and the views and

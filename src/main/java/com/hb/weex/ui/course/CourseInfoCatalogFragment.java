@@ -37,7 +37,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // A reply that comes after the page has closed is dropped.
-            if (msg.what == 514 && msg.obj != null && isAdded()) {
+            if (msg.what == CourseApi.GET_COURSE_CHAPTER_LIST && msg.obj != null && isAdded()) {
                 handleChapterList((ResultObject) msg.obj);
             }
         }
