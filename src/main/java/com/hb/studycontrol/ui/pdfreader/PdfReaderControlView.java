@@ -118,7 +118,7 @@ public class PdfReaderControlView extends RelativeLayout implements View.OnClick
                     // Only an index past the end is reset to 0. For example, size 3 and index 5
                     // select item 0.
                     courseWareIndex = (courseWareIndex > size - 1) ? 0 : courseWareIndex;
-                    CourseWareModel couerseware = (CourseWareModel) this.fragment.getParamCoursewareListResultData()
+                    CourseWareModel couerseware = this.fragment.getParamCoursewareListResultData()
                             .getCoursewarePlayList().get(courseWareIndex);
                     // Stays null when no chapter contains the courseware, so the fallback below
                     // applies.
@@ -126,8 +126,7 @@ public class PdfReaderControlView extends RelativeLayout implements View.OnClick
                     for (ChapterModel chapterModel : this.fragment.getParamChapterList()) {
                         int index = chapterModel.getCoursewareList().indexOf(couerseware);
                         if (index >= 0) {
-                            courseName = ((CourseWareModel) chapterModel.getCoursewareList().get(index))
-                                    .getCoursewareName();
+                            courseName = chapterModel.getCoursewareList().get(index).getCoursewareName();
                             break;
                         }
                     }

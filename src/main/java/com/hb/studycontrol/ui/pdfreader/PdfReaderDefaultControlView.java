@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.hb.pdfsdk.viewer.HBPdfView;
 import com.hb.studycontrol.R;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
-import com.hb.studycontrol.net.model.course.ResourceModel;
 import com.hb.studycontrol.ui.StudyStatus;
 import com.hb.studycontrol.ui.StudyViewBaseFragment;
 import com.hb.studycontrol.ui.videoplayer.CoursewareAdapter;
@@ -278,7 +277,7 @@ public class PdfReaderDefaultControlView extends RelativeLayout implements View.
                     // Otherwise the first resource's URL is used, and a null URL is passed on as
                     // an empty string.
                     if (courseware.getResList().size() != 0) {
-                        resourceUrl = ((ResourceModel) courseware.getResList().get(0)).getResUrl();
+                        resourceUrl = courseware.getResList().get(0).getResUrl();
                         if (resourceUrl == null) {
                             resourceUrl = "";
                         }

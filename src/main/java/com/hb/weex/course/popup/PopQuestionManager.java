@@ -98,8 +98,7 @@ public class PopQuestionManager implements PopSubmitListener {
         }
         if (questionIds.size() > 0) {
             syncPlatformInfo();// 同步平台参数
-            PopQuestionAnswerModel mPopQuestionAnswerModel = null;
-            mPopQuestionAnswerModel = buildAnswerModel(0);
+            PopQuestionAnswerModel mPopQuestionAnswerModel = buildAnswerModel(0);
             boolean isShow = isQuestionShown(0);
             if (!isShow) {
                 showPopDialog(mPopQuestionAnswerModel, 0, 0);
@@ -168,12 +167,10 @@ public class PopQuestionManager implements PopSubmitListener {
      * 根据当前进度 选择适当的间隔 最后一个最大
      */
     private List<Integer> computeSplitPoints(int typeOfSplit, int totalDuraion, int interval) {
-        List<Integer> result = null;
         if (interval == 0) {
-            result = new ArrayList<Integer>();
-            return result;
+            return new ArrayList<Integer>();
         }
-        result = new ArrayList<Integer>();
+        List<Integer> result = new ArrayList<Integer>();
         switch (typeOfSplit) {
         case 1: // 按百分比分割
             int sliceTime = (int) (totalDuraion * ((interval * 1.0) / 100));
@@ -239,8 +236,7 @@ public class PopQuestionManager implements PopSubmitListener {
             int leakSize = leakData.getQuestionList().size();
             leakIndex++;
             if (leakIndex >= 0 && leakIndex < leakSize) {
-                LeakPopQuestionModel mLeakPopQuestionModel = (LeakPopQuestionModel) leakData.getQuestionList()
-                        .get(leakIndex);
+                LeakPopQuestionModel mLeakPopQuestionModel = leakData.getQuestionList().get(leakIndex);
                 List<String> ids = new ArrayList<String>();
                 ids.add(mLeakPopQuestionModel.getQuestionId());
                 setParams(mLeakPopQuestionModel.getCourseId(), mLeakPopQuestionModel.getCourseWareId(),

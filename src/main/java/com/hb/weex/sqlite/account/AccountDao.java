@@ -38,7 +38,7 @@ public class AccountDao {
             List<DBAccount> list = new Select().from(DBAccount.class).where("userId = ?  ", LoginAccount).orderBy("Id desc").execute();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    dbAccount = (DBAccount) list.get(0);
+                    dbAccount = list.get(0);
                 }
             }
             if (dbAccount == null) dbAccount = new DBAccount();
@@ -85,7 +85,6 @@ public class AccountDao {
             if (list.size() > 0) {
                 dbAccount = null;
                 try {
-                    AppManager.getInstance();
                     String pwd = CipherUtil.decrypt(AppManager.signSecret, list.get(0).getPassword());
                     try {
                         list.get(0).setPassword(pwd);
@@ -126,7 +125,6 @@ public class AccountDao {
                 pwd = dbAccount.getPassword();
             else {
                 try {
-                    AppManager.getInstance();
                     pwd = CipherUtil.encrypt(AppManager.signSecret, dbAccount.getPassword());
                 } catch (Exception e) {
                     return flag;
@@ -169,7 +167,6 @@ public class AccountDao {
         boolean result = false;
         if (userAccount != null) {
             try {
-                AppManager.getInstance();
                 String pwd = CipherUtil.encrypt(AppManager.signSecret, password);
                 // This update matches the account column, not userId.
                 new Update(DBAccount.class).set("password = ? ", pwd).where("account = ? ", userAccount).execute();
@@ -189,7 +186,6 @@ public class AccountDao {
         boolean result = false;
         if (accountId != null) {
             try {
-                AppManager.getInstance();
                 String pwd = CipherUtil.encrypt(AppManager.signSecret, password);
                 new Update(DBAccount.class).set("password = ? ", pwd).where("userId = ? ", accountId).execute();
                 result = true;

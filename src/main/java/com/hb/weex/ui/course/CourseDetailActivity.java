@@ -447,9 +447,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 				coursewareId = responseData.getLastPlayCoursewareId();
 			}
 			if((coursewareId == null || "".equals(coursewareId)) && chapterListData != null && chapterListData.getChapterList().size() > 0) {
-				ChapterModel chapterModel = (ChapterModel) chapterListData.getChapterList().get(0);
+				ChapterModel chapterModel = chapterListData.getChapterList().get(0);
 				if(chapterModel.getCoursewareList().size() > 0) {
-					coursewareId = ((CourseWareModel) chapterModel.getCoursewareList().get(0)).getCoursewareId();
+					coursewareId = chapterModel.getCoursewareList().get(0).getCoursewareId();
 				}
 			}
 
@@ -462,7 +462,6 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 					}
 				}
 							
-				AppManager.getInstance().getCurrentUser().getUserId();
 				try {
 					coursewareId = courseWareModel.getCoursewareId();
 					this.coursewareId = coursewareId;
