@@ -59,8 +59,8 @@ public class MultiViewFragment extends StudyViewBaseFragment {
      * Passing true shows the container and false hides it. INVISIBLE keeps its layout space,
      * unlike GONE.
      */
-    public void onHandOutShow(boolean removeHandout) {
-        if (removeHandout) {
+    public void onHandOutShow(boolean show) {
+        if (show) {
             handOutView.setVisibility(View.VISIBLE);
         } else {
             handOutView.setVisibility(View.INVISIBLE);
@@ -146,7 +146,7 @@ public class MultiViewFragment extends StudyViewBaseFragment {
     }
 
     @Override
-    public void initStudyPlay(String camera, String screen, int sourceType, String urlPrefix) {
+    public void initStudyPlay(String coursewareId, String courseId, int type, String path) {
     }
 
     @Override
@@ -155,9 +155,9 @@ public class MultiViewFragment extends StudyViewBaseFragment {
     }
 
     @Override
-    public void initStudyPlay(String jsonCameraUrl, String jsonCameraParam,
-            int jsonCameraType, String jsonCoursewareUrl,
-            List<MarkerModel> jsonMarkerList) {
+    public void initStudyPlay(String coursewareId, String courseId,
+            int type, String path,
+            List<MarkerModel> markers) {
     }
 
     @Override
@@ -186,17 +186,17 @@ public class MultiViewFragment extends StudyViewBaseFragment {
      * that never reach it.
      */
     @Override
-    public void setData(String tenantId, String userId, String productId,
-            String studyId, GetCourseResourceInfoResultData coursewareListData,
-            boolean shareable, boolean isWorkaround, boolean netWorkCheck) {
-        this.studyUserId = tenantId;
-        this.studyToken = userId;
-        this.studyServerUrl = productId;
-        this.coursewareId = studyId;
-        this.resourceInfo = coursewareListData;
-        this.autoPlay = shareable;
-        this.smallMode = isWorkaround;
-        this.replayMode = netWorkCheck;
+    public void setData(String studyUserId, String studyToken, String studyServerUrl,
+            String coursewareId, GetCourseResourceInfoResultData resourceInfo,
+            boolean autoPlay, boolean smallMode, boolean replayMode) {
+        this.studyUserId = studyUserId;
+        this.studyToken = studyToken;
+        this.studyServerUrl = studyServerUrl;
+        this.coursewareId = coursewareId;
+        this.resourceInfo = resourceInfo;
+        this.autoPlay = autoPlay;
+        this.smallMode = smallMode;
+        this.replayMode = replayMode;
     }
 
     /**

@@ -113,9 +113,9 @@ public class BottomSideView extends PageBottomSideBaseView {
             defaultView.showPageNoInfo();
     }
 
-    public void flipBottomSeek(int p) {
+    public void flipBottomSeek(int page) {
         if (flipView != null) {
-            flipView.getSeekBar().setProgress(p);
+            flipView.getSeekBar().setProgress(page);
         }
     }
 

@@ -135,8 +135,8 @@ public class PdfReaderDefaultStatusView extends StudyStatusBaseView {
         // Counts as finished when the fragment has no activity or its activity is finishing. With
         // no fragment it returns false.
         if (fragment != null) {
-            Activity Activity = fragment.getActivity();
-            if ((Activity == null || Activity.isFinishing())) {
+            Activity activity = fragment.getActivity();
+            if ((activity == null || activity.isFinishing())) {
                 return true;
             }
         }
@@ -404,9 +404,9 @@ public class PdfReaderDefaultStatusView extends StudyStatusBaseView {
          * On state changed.
          *
          * @param hbPdfView the PDF播放器
-         * @param sheng     the 状态
+         * @param studyStatus the 状态
          */
-        void onStateChanged(HBPdfView hbPdfView, StudyStatus sheng, int loadPrecent);
+        void onStateChanged(HBPdfView hbPdfView, StudyStatus studyStatus, int loadProgress);
 
         /**
          * On play progress update.

@@ -195,11 +195,11 @@ public class PdfReaderSmallControlView extends RelativeLayout implements View.On
 	}
 
     /**
-     * Despite its name, the argument is the current page index passed on to the bottom flip view.
+     * The progress is the current page index, passed on to the bottom flip view.
      */
-    public void setProgress(int max){
+    public void setProgress(int progress){
         if(bottomFlipView != null){
-            bottomFlipView.onBottomChange(max);
+            bottomFlipView.onBottomChange(progress);
         }
 
     }

@@ -78,8 +78,8 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
     }
 
     @Override
-    public <T extends View> T findView(View view, int i) {
-        return (T) view.findViewById(i);
+    public <T extends View> T findView(View view, int id) {
+        return (T) view.findViewById(id);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
 
 
             // Both views get the page, so whichever one is swapped in already shows it.
-            public void onPlayProgressUpdate(HBPdfView playerView, int position, int max) {
-                fullControlView.setPageIndex(max);
-                smallControlView.setPageIndex(max);
+            public void onPlayProgressUpdate(HBPdfView playerView, int totalSize, int index) {
+                fullControlView.setPageIndex(index);
+                smallControlView.setPageIndex(index);
             }
 
-            public void onStateChanged(HBPdfView playerView, StudyStatus playState, int playPosition) {
+            public void onStateChanged(HBPdfView playerView, StudyStatus playState, int loadProgress) {
                 // A newly playing document resets both counters to the first page.
                 if (playState == StudyStatus.PLAYING) {
                     fullControlView.setPdfTitle();
@@ -202,20 +202,20 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
     }
 
     @Override
-    public void initStudyPlay(final String videoId, String cId, int isBase, String path) {
-        initStudyPlay(videoId,cId,isBase, path,null);
+    public void initStudyPlay(final String coursewareId, String courseId, int type, String path) {
+        initStudyPlay(coursewareId,courseId,type, path,null);
     }
 
     @Override
-    public void initStudyPlay(final String videoId, String cId, int isBase, String path, List<MarkerModel> myLables) {
+    public void initStudyPlay(final String coursewareId, String courseId, int type, String path, List<MarkerModel> markers) {
 
-        setParamCourseWareId(videoId);
+        setParamCourseWareId(coursewareId);
 
-        CourseWareModel courseWaremodel = resourceInfo.getCourseWareModelById(videoId);
+        CourseWareModel courseWaremodel = resourceInfo.getCourseWareModelById(coursewareId);
 
         // When a change listener is set, only type 1 stays in this fragment; other types are
         // handed to the listener and not initialised here.
-        if (isBase != 1 && studyPlayerChangeListener != null){
+        if (type != 1 && studyPlayerChangeListener != null){
             studyPlayerChangeListener.onStudyPlayerChange(courseWaremodel,this);
             return;
         }
@@ -223,7 +223,7 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
         if (studyPlayerChangeListener != null)
             studyPlayerChangeListener.onCourseWareChange(courseWaremodel,this);
 
-        StudyPlayManager.getInstance().initStudyPlay(studyUserId,studyToken,studyServerUrl,videoId,cId,isBase,path,courseWaremodel.getMultimediaId(),resourceInfo.getOriginalAbilityId(),myLables);
+        StudyPlayManager.getInstance().initStudyPlay(studyUserId,studyToken,studyServerUrl,coursewareId,courseId,type,path,courseWaremodel.getMultimediaId(),resourceInfo.getOriginalAbilityId(),markers);
 
     }
 
@@ -336,12 +336,12 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
     }
 
     /**
-     * video 2 means a request from the small view: switch to full and post size flag 1. video 1
+     * Mode 2 means a request from the small view: switch to full and post size flag 1. Mode 1
      * goes back to small with flag 0. Other values are ignored.
      */
-    public void onClick(View v, int video) {
+    public void onClick(View v, int mode) {
         int id = v.getId();
-        if (video == 2) {
+        if (mode == 2) {
             if (id == R.id.btn_player_zoomin) {
                 setControlView(fullControlView);
                 EventPdfReaderSizeChanged eventPdfReaderSizeChanged = new EventPdfReaderSizeChanged();
@@ -349,7 +349,7 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
                 EventBus.getDefault().post(eventPdfReaderSizeChanged,".Event_PdfReader_SizeChanged");
             }
             return;
-        } else if (video == 1) {
+        } else if (mode == 1) {
             if (id == R.id.btn_player_zoomin) {
                 setControlView(smallControlView);
                 EventPdfReaderSizeChanged eventPdfReaderSizeChanged = new EventPdfReaderSizeChanged();
@@ -617,8 +617,8 @@ public class PdfViewerFragment extends StudyViewBaseFragment {
     /* 动态设置logo
         */
     @Override
-    public void setLogo(int l, String m){
-        this.logoResId =l;
-        this.logoPath=m;
+    public void setLogo(int logoResId, String logoPath){
+        this.logoResId =logoResId;
+        this.logoPath=logoPath;
     }
 }

@@ -483,15 +483,15 @@ public class PopQuestionManager implements PopSubmitListener {
     private void showPopDialog(PopQuestionAnswerModel mPopQuestionAnswerModel, int indexOfList,
             int position) {
         // The same verification value fills both of the dialog's verification arguments.
-        int i = resolveVerificationValue(indexOfList);
+        int verificationValue = resolveVerificationValue(indexOfList);
         // Intercept mode 0 maps to 1, and every other mode maps to 2.
-        int b = config.getInterceptMode() == 0 ? 1 : 2;
+        int mode = config.getInterceptMode() == 0 ? 1 : 2;
         PopQuestionDialog dialog = new PopQuestionDialog(appContext,
                 R.style.dialog_activity);
         dialog.setTouchCloseEnable(false);// 不允许触发外部关闭
         dialog.setSubmitListener(this);
-        dialog.setParams(mPopQuestionAnswerModel.getQuestionId(), b, mPopQuestionAnswerModel, i,
-                i,
+        dialog.setParams(mPopQuestionAnswerModel.getQuestionId(), mode, mPopQuestionAnswerModel, verificationValue,
+                verificationValue,
                 config.isShowAnswer());
         dialog.show();
         // Recorded after show, so the same progress value does not reopen this dialog.

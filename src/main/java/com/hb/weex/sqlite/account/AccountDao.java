@@ -30,12 +30,12 @@ public class AccountDao {
         }
     }
 
-    public static DBAccount findDBAccountByUserId(String LoginAccount) {
+    public static DBAccount findDBAccountByUserId(String userId) {
         DBAccount dbAccount = null;
         try {
             // The argument is matched against the userId column. With "Id desc" the first row is
             // the newest. No match gives an empty DBAccount, while a failed query returns null.
-            List<DBAccount> list = new Select().from(DBAccount.class).where("userId = ?  ", LoginAccount).orderBy("Id desc").execute();
+            List<DBAccount> list = new Select().from(DBAccount.class).where("userId = ?  ", userId).orderBy("Id desc").execute();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     dbAccount = list.get(0);
@@ -50,9 +50,9 @@ public class AccountDao {
 
     }
 
-    public static List<DBAccount> findDBAccountListByUserId(String LoginAccount) {
+    public static List<DBAccount> findDBAccountListByUserId(String userId) {
         // Unlike the other finders, query exceptions reach the caller here.
-        return new Select().from(DBAccount.class).where("userId = ?  ", LoginAccount).orderBy("Id desc").execute();
+        return new Select().from(DBAccount.class).where("userId = ?  ", userId).orderBy("Id desc").execute();
     }
 
 
@@ -60,10 +60,10 @@ public class AccountDao {
      * @return List<DBAccount>
      * @Description: 根据账号和单位ID，获取用户相关的配置信息
      */
-    public static List<DBAccount> findDBAccountsByUserId(String LoginAccount, String companyId) {
+    public static List<DBAccount> findDBAccountsByUserId(String userId, String companyId) {
         List<DBAccount> list = null;
         try {
-            list = new Select().from(DBAccount.class).where("userId = ? and companyId = ? ", LoginAccount, companyId).orderBy("Id desc").execute();
+            list = new Select().from(DBAccount.class).where("userId = ? and companyId = ? ", userId, companyId).orderBy("Id desc").execute();
         } catch (Exception e) {
             e.printStackTrace();
             // A failed query yields an empty list instead of an exception.

@@ -923,13 +923,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean iconSkin = false;
+		boolean consumed = false;
 		if(studyFragment != null) {
-			iconSkin = studyFragment.onKeyDown(keyCode, event);
+			consumed = studyFragment.onKeyDown(keyCode, event);
 		}
 		
 		// When the player consumes the key, the activity's default handling is skipped.
-		if(iconSkin) {
+		if(consumed) {
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
